@@ -34,6 +34,7 @@ import com.dalvodex.android.services.UserService;
 import com.dalvodex.android.ui.activities.StartActivity;
 import com.dalvodex.android.utils.DeviceUtils;
 import com.dalvodex.android.utils.InternalPrefs;
+import com.dalvodex.android.utils.PreferencesHelper;
 import com.dalvodex.android.utils.TypefaceUtils;
 import com.facebook.FacebookSdk;
 import com.google.common.base.Strings;
@@ -136,6 +137,7 @@ public class App extends MultiDexApplication {
         instance = this;
 
         Logger.setLevel(Logger.Level.INFO);
+        PreferencesHelper.initWithApplicationContext(this);
 
         // Injection must run before notificationService, userService and i18nService are used
         // below, since those fields stay null until applicationComponent.inject(this) fills them.
@@ -181,6 +183,7 @@ public class App extends MultiDexApplication {
         // Resets the rating prompt's launch count and first-launch date whenever an ORDER event is
         // reported.
         trackingService.add(new AppRater.ResetOnOrder());
+        trackingService.add(analyticsTrackingService);
         this.eventListener = trackingService;
     }
 

@@ -24,6 +24,7 @@ import com.dalvodex.android.services.UserService;
 import com.dalvodex.android.utils.InternalPrefs;
 import com.dalvodex.android.utils.Notifications;
 import com.norberen.android.logging.Logger;
+import com.norberen.android.util.IntentUtils;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Operator;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
@@ -153,7 +154,7 @@ public class NotificationService extends InjectIntentService {
             i.setAction(ACTION_REFRESH);
             // The notification channel is created before the service starts, so the channel exists
             // when the refresh posts.
-            getNotificationChannel();
+            getNotificationChannel(ctx);
             startService(ctx, i);
         } catch (IllegalStateException e) {
             Logger.e(TAG, String.format("refreshNotification error:%s, trace:%s", e.getMessage(), Arrays.toString(e.getStackTrace())));
@@ -278,7 +279,7 @@ public class NotificationService extends InjectIntentService {
 
     private NotificationCompat.Builder getNotificationBuilder(Notification.Category category, boolean flushNotifications) {
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(this, getNotificationChannel());
+                new NotificationCompat.Builder(this, getNotificationChannel(this));
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setPriority(category.getPriority());
         builder.setAutoCancel(true);
@@ -301,10 +302,10 @@ public class NotificationService extends InjectIntentService {
      * The channel id comes from the app name plus "_identifier", which keeps it stable between
      * calls.
      */
-    private String getNotificationChannel() {
-        return Notifications.createNotificationChannel(this, new NotificationSettings.Builder(getString(R.string.app_name) + "_identifier")
-                .withChannelName(getString(R.string.app_name))
-                .withChannelDescription(getString(R.string.app_name) + " notifications")
+    private String getNotificationChannel(Context ctx) {
+        return Notifications.createNotificationChannel(ctx, new NotificationSettings.Builder(ctx.getString(R.string.app_name) + "_identifier")
+                .withChannelName(ctx.getString(R.string.app_name))
+                .withChannelDescription(ctx.getString(R.string.app_name) + " notifications")
                 .withChannelImportance(2)
                 .withChannelLockScreenVisibility(0)
 
@@ -457,7 +458,7 @@ public class NotificationService extends InjectIntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger.d(TAG, "onHandleIntent: " + Intents.dumpIntent(intent));
+        Logger.d(TAG, "onHandleIntent: " + IntentUtils.dumpIntent(intent));
         if (intent == null) return;
 
         final String action = intent.getAction();

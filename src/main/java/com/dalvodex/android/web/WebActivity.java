@@ -51,6 +51,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.norberen.android.logging.Logger;
+import com.norberen.android.util.IntentUtils;
 import com.norberen.android.util.TextUtils;
 
 import java.util.ArrayList;
@@ -393,7 +394,7 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        Logger.d(TAG, "onNewIntent: " + Intents.dumpIntent(intent));
+        Logger.d(TAG, "onNewIntent: " + IntentUtils.dumpIntent(intent));
         setIntent(intent);
         startedWithIntent = loadFromIntent(intent);
         if (webView != null) {
@@ -640,7 +641,7 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d(TAG, "onActivityResult: " + requestCode + "," + resultCode + ", " + Intents.dumpIntent(data));
+        Logger.d(TAG, "onActivityResult: " + requestCode + "," + resultCode + ", " + IntentUtils.dumpIntent(data));
         if (uploadFileCallback != null && requestCode == SELECT_PHOTO_REQUEST_CODE) {
             uploadFileCallback.onReceiveValue(WebActivityUtils.prepareImagerUri(data));
             uploadFileCallback = null;

@@ -57,12 +57,12 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
     private final View.OnClickListener onCountrySave = (v) -> saveLocation();
     private final TaskCallback<List<LocaleInfo>> branchHostInfoLoadCallback = new TaskCallback<List<LocaleInfo>>() {
         @Override
-        public void onTaskStart(Task<List<LocaleInfo>> task) {
+        public void onTaskStart(Task<?, List<LocaleInfo>> task) {
             showProgress();
         }
 
         @Override
-        public void onTaskComplete(Task<List<LocaleInfo>> task, List<LocaleInfo> result) {
+        public void onTaskComplete(Task<?, List<LocaleInfo>> task, List<LocaleInfo> result) {
             Logger.d(TAG, "onTaskComplete: " + result);
 
             hideProgress();

@@ -1,0 +1,6 @@
+package com.dalvodex.android.model.payment;
+
+public enum CancellationStatus {
+    NOT_CANCELLED,
+    CANCELLED
+}

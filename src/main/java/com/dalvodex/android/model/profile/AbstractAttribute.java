@@ -1,0 +1,7 @@
+package com.dalvodex.android.model.profile;
+
+/**
+ * Base of the selectable profile attribute values.
+ */
+public abstract class AbstractAttribute<T> {
+}

@@ -1,0 +1,10 @@
+package com.dalvodex.android.model.profile;
+
+import lombok.Data;
+
+/**
+ * Kept as JSON in its own column by EroticGalleryConverter.
+ */
+@Data
+public class EroticGallery {
+}

@@ -1,0 +1,6 @@
+package com.dalvodex.android.model.profile;
+
+public enum Gender {
+    MALE,
+    FEMALE
+}

@@ -1,0 +1,4 @@
+package com.dalvodex.android.model.profile;
+
+public class SexPreferenceAttribute extends AbstractAttribute<SexPreferenceAttribute> {
+}

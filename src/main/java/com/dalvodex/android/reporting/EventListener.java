@@ -1,0 +1,6 @@
+package com.dalvodex.android.reporting;
+
+public interface EventListener {
+
+	void onEvent(Event event, EventContext context);
+}

@@ -1,0 +1,6 @@
+package com.norberen.android.task;
+
+public interface ErrorHandler
+{
+	void onError(Throwable throwable);
+}
