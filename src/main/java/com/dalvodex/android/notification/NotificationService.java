@@ -313,13 +313,13 @@ public class NotificationService extends InjectIntentService {
     }
 
     /**
-     * Request code 0 together with FLAG_UPDATE_CURRENT means every category shares one
-     * PendingIntent, and the latest post replaces the target intent.
+     * The category ordinal is the request code, so each category's notification keeps its own
+     * target intent, which FLAG_UPDATE_CURRENT replaces on the next post of that category.
      */
     private PendingIntent getNotificationActivityIntent(final Notification notification, final String sender, final boolean show_conversations) {
         return PendingIntent.getActivity(
                 this,
-                0,
+                notification.getCategory().ordinal(),
                 getIntent(notification, sender, show_conversations),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
