@@ -91,6 +91,7 @@ public final class BackendStub {
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    private boolean down;
 
     private BackendStub(JsonObject seed) throws IOException {
         JsonObject app = seed.getAsJsonObject("app");
@@ -160,6 +161,11 @@ public final class BackendStub {
         return a == null ? null : a.deepCopy();
     }
 
+    /** While down, every request gets a 503, as from a backend under maintenance. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
+    }
+
     /** One "path status" entry per handled request, in order. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -176,7 +182,7 @@ public final class BackendStub {
         Reply reply;
         synchronized (this) {
             try {
-                reply = route(ex, path, body);
+                reply = down ? new Reply(503, null) : route(ex, path, body);
             } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
                 reply = new Reply(400, null);
             }

@@ -1,0 +1,69 @@
+package com.dalvodex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dalvodex.android.model.profile.OwnAccount;
+import com.dalvodex.android.notification.NotificationService;
+import com.dalvodex.android.services.UserService;
+import com.dalvodex.android.ui.activities.StartActivity;
+import com.dalvodex.android.utils.InternalPrefs;
+import com.dalvodex.android.web.WebActivity;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import backendstub.BackendStub;
+
+public class AppLogoutTest extends AppTestCase {
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+        logIn(backend, "anna@example.com");
+        userService().account();
+        InternalPrefs.setLandingPage("https://de.app-host.example/mobileindex.html");
+        shadowOf(app()).clearStartedServices();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndOpensTheBranchLandingPage() {
+        InternalPrefs.setBranchLandingPage("https://de.app-host.example");
+
+        app().onLogout(true);
+
+        assertNull(InternalPrefs.getAccessToken());
+        assertNull(InternalPrefs.getRefreshToken());
+        assertEquals("", UserService.getUserId());
+        assertTrue(SQLite.select().from(OwnAccount.class).queryList().isEmpty());
+        assertEquals(NotificationService.ACTION_REMOVE, shadowOf(app()).getNextStartedService().getAction());
+        assertEquals("https://de.app-host.example", InternalPrefs.getLandingPage());
+        assertEquals(WebActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutWithoutABranchGoesBackToTheCountryChoice() {
+        InternalPrefs.setCid("c1");
+
+        app().onLogout(true);
+
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(InternalPrefs.getLandingPage());
+        assertNull(InternalPrefs.getCid());
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalvodex.android;
+
+import static com.dalvodex.android.AppTestCase.app;
+import static com.dalvodex.android.AppTestCase.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.dalvodex.android.notification.NotificationService;
+import com.dalvodex.android.services.UserService;
+import com.dalvodex.android.utils.InternalPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+
+import backendstub.BackendStub;
+
+public class AppStartTest extends AppTestCase {
+
+    private BackendStub backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop();
+    }
+
+    @Test
+    public void startSetsUpTheAppAndPreloadsTheOwnAccount() {
+        backend = AppTestCase.startBackend();
+        AppTestCase.logIn(backend, "anna@example.com");
+
+        app().onCreate();
+
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel("Dalvodex_identifier"));
+        Intent refresh = shadowOf(app()).getNextStartedService();
+        assertEquals(NotificationService.ACTION_REFRESH, refresh.getAction());
+        assertNotNull(app().getApplicationComponent());
+        waitFor(() -> "u-1001".equals(UserService.getUserId()));
+        assertEquals("Anna", UserService.getNickname());
+        waitFor(() -> InternalPrefs.getDefaultPreferences().contains(InternalPrefs.PREFS_KEY_IS_EMULATOR));
+        assertFalse(InternalPrefs.isEmulator());
+    }
+
+    @Test
+    public void startMarksAnEmulatorByItsInstalledPackage() {
+        PackageInfo bluestacks = new PackageInfo();
+        bluestacks.packageName = "com.bluestacks";
+        shadowOf(app().getPackageManager()).installPackage(bluestacks);
+
+        app().onCreate();
+
+        waitFor(InternalPrefs::isEmulator);
+    }
+}

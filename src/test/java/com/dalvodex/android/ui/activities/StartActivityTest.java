@@ -1,0 +1,126 @@
+package com.dalvodex.android.ui.activities;
+
+import static com.dalvodex.android.AppTestCase.app;
+import static com.dalvodex.android.AppTestCase.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalvodex.android.AppTestCase;
+import com.dalvodex.android.utils.InternalPrefs;
+import com.dalvodex.android.web.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backendstub.BackendStub;
+
+public class StartActivityTest extends AppTestCase {
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestCase.startBackend();
+        shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private StartActivity launch(Intent intent) {
+        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void countryChoiceStoresTheBranchAndOpensTheWebView() {
+        StartActivity activity = launch(launcherIntent());
+        waitFor(activity.selectCountryButton::hasOnClickListeners);
+
+        activity.selectCountryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        // LU is an unused country; Schweiz has two languages and shows them.
+        assertArrayEquals(new CharSequence[]{"Deutschland", "Österreich", "Schweiz (de)", "Schweiz (fr)"}, items);
+        assertEquals(View.INVISIBLE, activity.saveButton.getVisibility());
+
+        shadowOf(dialog).clickOnItem(3);
+        assertEquals("Schweiz (fr)", activity.selectCountryButton.getText().toString());
+        activity.saveButton.performClick();
+
+        assertEquals("https://ch.app-host.example", InternalPrefs.getLandingPage());
+        assertEquals("https://ch.app-host.example", InternalPrefs.getBranchLandingPage());
+        assertEquals("CH", InternalPrefs.getCountryCode());
+        assertEquals("fr", InternalPrefs.getLanguageCode());
+        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedListShowsTheErrorViewWhoseRetryLoadsAgain() {
+        backend.setDown(true);
+        StartActivity activity = launch(launcherIntent());
+        waitFor(() -> activity.errorSwitcher.getDisplayedChild() == 1);
+
+        backend.setDown(false);
+        activity.findViewById(com.dalvodex.android.R.id.retry).performClick();
+        waitFor(() -> activity.errorSwitcher.getDisplayedChild() == 0);
+        assertTrue(activity.selectCountryButton.hasOnClickListeners());
+    }
+
+    @Test
+    public void returningStartOpensTheStoredLandingPage() {
+        InternalPrefs.setLandingPage("https://de.app-host.example");
+
+        StartActivity activity = launch(launcherIntent());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(backend.requests().isEmpty());
+    }
+
+    @Test
+    public void whitelistedDeepLinkOpensTheWebViewOnIt() {
+        InternalPrefs.setLandingPage("https://de.app-host.example");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://de.app-host.example/mobileindex.html#/contacts/matches"));
+
+        StartActivity activity = launch(link);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://de.app-host.example/mobileindex.html#/contacts/matches", next.getStringExtra(WebActivity.EXTRA_HOSTNAME));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void otherDeepLinksFallThroughToTheNormalStart() {
+        InternalPrefs.setLandingPage("https://de.app-host.example");
+
+        // a foreign host, a blacklisted page on the app's own host, and an app link while logged out
+        for (String url : new String[]{"https://elsewhere.example/page", "https://de.app-host.example/terms.pdf",
+                "dalvodex://de.app-host.example/mobileindex.html"}) {
+            StartActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNull(next.getStringExtra(WebActivity.EXTRA_HOSTNAME));
+            assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+}
