@@ -41,8 +41,8 @@ public class AppStartTest extends AppTestCase {
         Intent refresh = shadowOf(app()).getNextStartedService();
         assertEquals(NotificationService.ACTION_REFRESH, refresh.getAction());
         assertNotNull(app().getApplicationComponent());
-        waitFor(() -> "u-1001".equals(UserService.getUserId()));
-        assertEquals("Anna", UserService.getNickname());
+        waitFor(() -> "Anna".equals(UserService.getNickname()));
+        assertEquals("u-1001", UserService.getUserId());
         waitFor(() -> InternalPrefs.getDefaultPreferences().contains(InternalPrefs.PREFS_KEY_IS_EMULATOR));
         assertFalse(InternalPrefs.isEmulator());
     }

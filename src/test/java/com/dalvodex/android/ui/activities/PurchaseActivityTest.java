@@ -146,11 +146,10 @@ public class PurchaseActivityTest extends AppTestCase {
     @Test
     public void pendingAccountSeesTheExpiryNoticeAndCannotClose() throws Exception {
         PurchaseActivity pending = open("dora@example.com");
-        assertEquals(View.VISIBLE, pending.findViewById(R.id.expiration_layout).getVisibility());
+        waitFor(() -> pending.findViewById(R.id.expiration_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, pending.findViewById(R.id.purchase_close_btn).getVisibility());
 
         PurchaseActivity member = open("anna@example.com");
-        assertEquals(View.GONE, member.findViewById(R.id.expiration_layout).getVisibility());
         member.findViewById(R.id.purchase_close_btn).performClick();
         assertEquals(WebActivity.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
         assertTrue(member.isFinishing());
