@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-import backendstub.BackendStub;
-
 /**
  * The README's start command: starts the app as Android does, against the backend stand-in, and
  * prints what its first screens show. No assertions; not part of the test run.
@@ -29,7 +27,7 @@ public class AppLauncher extends AppTestCase {
     @Test
     public void start() {
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create(app().getPackageName() + ".firebaseinitprovider");
-        BackendStub backend = startBackend();
+        startBackend();
         System.out.println("Backend stand-in: " + backend.url());
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
@@ -47,6 +45,5 @@ public class AppLauncher extends AppTestCase {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         System.out.println("Chosen: " + shadowOf(countries).getItems()[0] + "; WebActivity loads "
                 + shadowOf((WebView) web.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
-        backend.stop();
     }
 }

@@ -15,28 +15,18 @@ import com.dalvodex.android.utils.InternalPrefs;
 import com.dalvodex.android.web.WebActivity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import backendstub.BackendStub;
-
 public class AppLogoutTest extends AppTestCase {
-
-    private BackendStub backend;
 
     @Before
     public void setUp() {
-        backend = startBackend();
+        startBackend();
         logIn(backend, "anna@example.com");
         userService().account();
         InternalPrefs.setLandingPage("https://de.app-host.example/mobileindex.html");
         shadowOf(app()).clearStartedServices();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.dalvodex.android;
 
-import static com.dalvodex.android.AppTestCase.app;
-import static com.dalvodex.android.AppTestCase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,24 +13,14 @@ import com.dalvodex.android.notification.NotificationService;
 import com.dalvodex.android.services.UserService;
 import com.dalvodex.android.utils.InternalPrefs;
 
-import org.junit.After;
 import org.junit.Test;
-
-import backendstub.BackendStub;
 
 public class AppStartTest extends AppTestCase {
 
-    private BackendStub backend;
-
-    @After
-    public void tearDown() {
-        if (backend != null) backend.stop();
-    }
-
     @Test
     public void startSetsUpTheAppAndPreloadsTheOwnAccount() {
-        backend = AppTestCase.startBackend();
-        AppTestCase.logIn(backend, "anna@example.com");
+        startBackend();
+        logIn(backend, "anna@example.com");
 
         app().onCreate();
 

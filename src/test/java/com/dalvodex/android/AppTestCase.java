@@ -13,6 +13,7 @@ import com.dalvodex.android.services.UserService;
 import com.dalvodex.android.utils.InternalPrefs;
 import com.dalvodex.android.utils.PreferencesHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,15 @@ public abstract class AppTestCase {
      * Each test has a new App, while PreferencesHelper keeps the preferences it opened for the
      * previous one; forget them, as a new process would.
      */
+    protected BackendStub backend;
+
+    @After
+    public void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
     @Before
     public void forgetPreferencesOfEarlierTests() throws Exception {
         Field cache = PreferencesHelper.class.getDeclaredField("sPreferences");
@@ -66,8 +76,8 @@ public abstract class AppTestCase {
      * Starts the backend stand-in, stores its URL as the app's API host and restarts the app,
      * which builds its services for the stored host.
      */
-    public static BackendStub startBackend() {
-        BackendStub backend = BackendStub.start();
+    protected BackendStub startBackend() {
+        backend = BackendStub.start();
         app().getSharedPreferences(BuildPreferences.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString(BuildPreferences.API_URL, backend.url()).commit();
         app().onCreate();

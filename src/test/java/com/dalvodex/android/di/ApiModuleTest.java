@@ -11,14 +11,11 @@ import com.dalvodex.android.model.Brand;
 import com.dalvodex.android.model.LocaleInfo;
 import com.dalvodex.android.utils.InternalPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
-
-import backendstub.BackendStub;
 
 /**
  * Authorization of every backend call: Bearer user token, else anonymous token, else the app's
@@ -26,16 +23,9 @@ import backendstub.BackendStub;
  */
 public class ApiModuleTest extends AppTestCase {
 
-    private BackendStub backend;
-
     @Before
     public void setUp() {
-        backend = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        startBackend();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.dalvodex.android.utils.InternalPrefs;
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,28 +22,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backendstub.BackendStub;
 
 public class NotificationServiceTest extends AppTestCase {
 
-    private BackendStub backend;
     private NotificationService service;
     private NotificationManager manager;
 
     @Before
     public void setUp() {
-        backend = startBackend();
+        startBackend();
         logIn(backend, "anna@example.com");
         userService().account();
         InternalPrefs.setLandingPage("https://de.app-host.example");
         service = Robolectric.buildIntentService(NotificationService.class).create().get();
         manager = app().getSystemService(NotificationManager.class);
         shadowOf(app()).clearStartedServices();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Hands the intent the app started for the service to the service, as Android does. */

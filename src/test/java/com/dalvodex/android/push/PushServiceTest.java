@@ -18,27 +18,17 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import backendstub.BackendStub;
-
 public class PushServiceTest extends AppTestCase {
-
-    private BackendStub backend;
 
     @Before
     public void setUp() {
-        backend = startBackend();
+        startBackend();
         logIn(backend, "anna@example.com");
         shadowOf(app()).clearStartedServices();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

@@ -11,24 +11,14 @@ import com.dalvodex.android.model.profile.OwnAccount;
 import com.dalvodex.android.model.profile.PartnerAccount;
 import com.dalvodex.android.model.profile.UserStatus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import backendstub.BackendStub;
-
 public class UserServiceTest extends AppTestCase {
-
-    private BackendStub backend;
 
     @Before
     public void setUp() {
-        backend = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        startBackend();
     }
 
     @Test

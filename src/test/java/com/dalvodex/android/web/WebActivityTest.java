@@ -1,7 +1,5 @@
 package com.dalvodex.android.web;
 
-import static com.dalvodex.android.AppTestCase.app;
-import static com.dalvodex.android.AppTestCase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +30,6 @@ import com.dalvodex.android.utils.InternalPrefs;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,18 +45,11 @@ public class WebActivityTest extends AppTestCase {
 
     private static final String LANDING = "https://de.app-host.example";
 
-    private BackendStub backend;
-
     @Before
     public void setUp() {
-        backend = startBackend();
+        startBackend();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         InternalPrefs.setLandingPage(LANDING);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private WebActivity launch() {

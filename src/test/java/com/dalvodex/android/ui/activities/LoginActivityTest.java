@@ -10,29 +10,21 @@ import com.dalvodex.android.R;
 import com.dalvodex.android.utils.InternalPrefs;
 import com.dalvodex.android.web.WebActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendStub;
 
 public class LoginActivityTest extends AppTestCase {
 
-    private BackendStub backend;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
-        backend = startBackend();
+        startBackend();
         InternalPrefs.setLandingPage("https://de.app-host.example");
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private void submit(String email, String password) {

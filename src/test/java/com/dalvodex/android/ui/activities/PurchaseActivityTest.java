@@ -21,7 +21,6 @@ import com.dalvodex.android.billing.BillingClientLifecycle;
 import com.dalvodex.android.web.WebActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,28 +32,21 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import backendstub.BackendStub;
 
 public class PurchaseActivityTest extends AppTestCase {
 
     private static final BillingResult OK = BillingResult.newBuilder().setResponseCode(0).build();
 
-    private BackendStub backend;
     private BillingClientLifecycle billing;
 
     @Before
     public void setUp() throws Exception {
-        backend = startBackend();
+        startBackend();
         // one billing lifecycle per process; each test is a new process
         Field instance = BillingClientLifecycle.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
         billing = BillingClientLifecycle.getInstance(app());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Opens the screen for the account and lets the store answer with the products it was asked for. */

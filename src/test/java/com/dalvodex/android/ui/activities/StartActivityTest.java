@@ -1,7 +1,5 @@
 package com.dalvodex.android.ui.activities;
 
-import static com.dalvodex.android.AppTestCase.app;
-import static com.dalvodex.android.AppTestCase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,27 +17,17 @@ import com.dalvodex.android.AppTestCase;
 import com.dalvodex.android.utils.InternalPrefs;
 import com.dalvodex.android.web.WebActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import backendstub.BackendStub;
-
 public class StartActivityTest extends AppTestCase {
-
-    private BackendStub backend;
 
     @Before
     public void setUp() {
-        backend = AppTestCase.startBackend();
+        startBackend();
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private StartActivity launch(Intent intent) {
