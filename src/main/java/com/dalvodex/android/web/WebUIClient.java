@@ -109,9 +109,8 @@ public class WebUIClient extends WebViewClient
 					}
 				}
 
-				// After opening the page externally control still reaches startActivity below, so
-				// the URI is also sent as an ACTION_VIEW intent.
 				Intents.loadExternalPage(webActivity, uri);
+				return true;
 			}
 			else
 			{
@@ -136,7 +135,7 @@ public class WebUIClient extends WebViewClient
 			}
 		}
 
-		// Also reached when uri is null, which yields an ACTION_VIEW intent with no data.
+		// Reached only when uri is null, which yields an ACTION_VIEW intent with no data.
 		view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
 		return true;

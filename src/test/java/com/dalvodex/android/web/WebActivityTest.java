@@ -207,6 +207,7 @@ public class WebActivityTest extends AppTestCase {
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://elsewhere.example/x")));
         assertEquals("https://elsewhere.example/x", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(LANDING + "/app-download")));
     }
 
