@@ -25,8 +25,8 @@ public class DatabaseWrapper {
     }
 
     /**
-     * Runs a query, binding args to its '?' placeholders in order: null as NULL, Boolean as 1 or
-     * 0, other numbers as integers, enums by name(), anything else by toString().
+     * Runs a query, binding args to its '?' placeholders in order: null as NULL, numbers as
+     * integers, enums by name(), anything else by toString().
      */
     public FlowCursor rawQuery(String sql, Object... args) {
         SQLiteDatabase.CursorFactory factory = (db, driver, editTable, query) -> {
@@ -53,8 +53,6 @@ public class DatabaseWrapper {
     private static void bind(SQLiteProgram program, int index, Object value) {
         if (value == null) {
             program.bindNull(index);
-        } else if (value instanceof Boolean) {
-            program.bindLong(index, (Boolean) value ? 1 : 0);
         } else if (value instanceof Number) {
             program.bindLong(index, ((Number) value).longValue());
         } else if (value instanceof Enum) {
