@@ -33,6 +33,19 @@ public class CountrySelectDialog extends DialogFragment {
         this.countrySelectedListener = countrySelectedListener;
     }
 
+    /**
+     * A dialog restored after its activity was recreated has lost its branches and listener; it
+     * goes away, and the recreated activity offers the list again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (branches == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String[] labels = new String[branches.size()];

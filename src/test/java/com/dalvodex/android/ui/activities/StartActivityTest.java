@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +22,13 @@ import com.dalvodex.android.web.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class StartActivityTest extends AppTestCase {
 
@@ -34,17 +42,23 @@ public class StartActivityTest extends AppTestCase {
         return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
     }
 
+    private static StartActivity openCountryList(StartActivity activity) {
+        waitFor(activity.selectCountryButton::hasOnClickListeners);
+        activity.selectCountryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     private static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
     @Test
     public void countryChoiceStoresTheBranchAndOpensTheWebView() {
-        StartActivity activity = launch(launcherIntent());
-        waitFor(activity.selectCountryButton::hasOnClickListeners);
-
-        activity.selectCountryButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
+        openCountryList(controller.get());
+        // a rotation with the list open recreates the screen, which offers the list again
+        StartActivity activity = openCountryList(controller.recreate().get());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         CharSequence[] items = shadowOf(dialog).getItems();
         // LU is an unused country; Schweiz has two languages and shows them.
@@ -60,6 +74,15 @@ public class StartActivityTest extends AppTestCase {
         assertEquals("CH", InternalPrefs.getCountryCode());
         assertEquals("fr", InternalPrefs.getLanguageCode());
         assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherListsLoginAndBackendChoiceBesideTheStart() {
+        PackageManager packageManager = app().getPackageManager();
+        List<ResolveInfo> entries = packageManager.queryIntentActivities(launcherIntent().setPackage(app().getPackageName()), 0);
+        assertEquals(new HashSet<>(Arrays.asList("Dalvodex", "Log in", "Backend choice")),
+                entries.stream().map(entry -> entry.loadLabel(packageManager).toString()).collect(Collectors.toSet()));
+        assertEquals(StartActivity.class.getName(), packageManager.getLaunchIntentForPackage(app().getPackageName()).getComponent().getClassName());
     }
 
     @Test
@@ -89,6 +112,7 @@ public class StartActivityTest extends AppTestCase {
     public void whitelistedDeepLinkOpensTheWebViewOnIt() {
         InternalPrefs.setLandingPage("https://de.app-host.example");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://de.app-host.example/mobileindex.html#/contacts/matches"));
+        assertEquals(StartActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         StartActivity activity = launch(link);
 
