@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -260,8 +261,9 @@ public class App extends MultiDexApplication {
 
     /**
      * Does nothing once tracking is allowed. While the overlay cookie says it is still showing,
-     * this re-checks every 5 seconds, each time on a new Timer. A missing cookie gives a null
-     * overlay and stops the polling. Any parse or access error is only logged.
+     * this re-checks every 5 seconds, each time on a new Timer that is cancelled once it has run. A
+     * missing cookie gives a null overlay and stops the polling. Any parse or access error is only
+     * logged.
      */
     public void processCookieOverlay(CookieManager cookieManager, String url) {
         if (InternalPrefs.isTrackingAllowed()) {
@@ -287,6 +289,7 @@ public class App extends MultiDexApplication {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         processCookieOverlay(cookieManager, url);
                     }
                 }, 5000);
@@ -337,7 +340,7 @@ public class App extends MultiDexApplication {
             onLogin(fromUrl, listener);
         }
         // start GCM registration if it has not been done yet
-        if (oldLoggedIn && !InternalPrefs.isGcmRegistered()) {
+        if (isLoggedIn() && !InternalPrefs.isGcmRegistered()) {
             Logger.d(TAG, "GCM is not registered yet. Starting registration service...");
             Intents.startSubscribeService(App.this);
         }
@@ -425,18 +428,22 @@ public class App extends MultiDexApplication {
     }
 
     private void loadOwnAccount() {
-        // Runs network calls off the main thread; each call creates a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Runs network calls off the main thread; each call creates a new single-thread executor,
+        // shut down once its task is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             OwnAccount ownAccount = userService.account();
             if (ownAccount != null
                     && TextUtils.isBlank(InternalPrefs.getBranchLandingPage())) {
                 loadBranchLandingPage(ownAccount);
             }
         });
+        executor.shutdown();
     }
 
     private void loadBranchLandingPage(final OwnAccount ownAccount) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             final List<LocaleInfo> locales = i18nService.getLocales(Brand.valueOf("CDATE"),
                     DeviceUtils.getDeviceLanguageCode());
             if (locales != null && !locales.isEmpty()) {
@@ -450,6 +457,7 @@ public class App extends MultiDexApplication {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public void restart() {

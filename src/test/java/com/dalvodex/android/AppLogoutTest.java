@@ -47,6 +47,7 @@ public class AppLogoutTest extends AppTestCase {
     @Test
     public void logoutWithoutABranchGoesBackToTheCountryChoice() {
         InternalPrefs.setCid("c1");
+        InternalPrefs.setInstallEvent("7.8.0");
 
         app().onLogout(true);
 

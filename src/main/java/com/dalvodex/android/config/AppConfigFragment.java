@@ -78,6 +78,12 @@ public class AppConfigFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
     /**
      * Compares exact strings with the stored URL. Returns -1 when nothing matches, for example
      * after saving a docker or custom host.

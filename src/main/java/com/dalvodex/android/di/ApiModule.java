@@ -11,6 +11,9 @@ import com.dalvodex.android.utils.InternalPrefs;
 import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.norberen.android.logging.Logger;
 
 import dagger.Provides;
@@ -19,6 +22,7 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Named;
@@ -35,6 +39,8 @@ import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -74,11 +80,13 @@ public class ApiModule {
     Gson provideGson() {
         // Only fields marked with Expose are read or written, and dates use a fixed UTC
         // millisecond pattern, for example 2020-01-31T09:05:00.000Z.
+        final DateTimeFormatter utc = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZoneUTC();
         return new GsonBuilder()
                 .disableHtmlEscaping()
                 .setPrettyPrinting()
                 .excludeFieldsWithoutExposeAnnotation()
-                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) -> new JsonPrimitive(utc.print(date.getTime())))
+                .registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) -> new Date(utc.parseMillis(json.getAsString())))
                 .create();
     }
 

@@ -255,7 +255,7 @@ public class NotificationService extends InjectIntentService {
                         // The message text is HTML-escaped before it is wrapped in markup, so any
                         // markup in user text is shown literally and not rendered by fromHtml.
                         inboxStyle.addLine(Html.fromHtml(
-                                        String.format("<builder>%s</builder> %s",
+                                        String.format("<b>%s</b> %s",
                                                 senderName, Html.escapeHtml(notification.getText())
                                         )
                                 )

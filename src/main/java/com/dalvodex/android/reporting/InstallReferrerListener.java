@@ -160,8 +160,9 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                 }
             }
             return paramsMap;
-        } catch (UnsupportedEncodingException e) {
-            // Returns null rather than an empty map; the caller checks for both.
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // Also for an undecodable referrer such as "a=100%". Returns null rather than an empty
+            // map; the caller checks for both.
             return null;
         }
     }

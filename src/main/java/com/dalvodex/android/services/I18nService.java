@@ -41,11 +41,14 @@ public class I18nService {
             // The anonymous token is cleared right after the locale call, so it lives only for
             // this request.
             InternalPrefs.setAnonymToken(null);
-            return localeResponse.getLocales();
+            if (localeResponse != null) {
+                return localeResponse.getLocales();
+            }
         } catch (IOException e) {
             Logger.e(TAG, "", e);
         }
-        // Also returned on network failure, so callers see an empty list rather than null.
+        // Also returned on network failure or an error status, so callers see an empty list rather
+        // than null.
         return new ArrayList<>();
     }
 }

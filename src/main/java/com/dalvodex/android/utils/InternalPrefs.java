@@ -42,11 +42,7 @@ public class InternalPrefs {
     public static final String PREFS_KEY_ANONYM_TOKEN = "anonymhToken";
     public static final String PREFS_KEY_UNIQUE_ID = "uniqueID";
     public static final String PREFS_KEY_IS_EMULATOR = "isEmulator";
-    /**
-     * Shares the key "localeInfo" with PREFS_KEY_LOCALE_INFO, so setInstallEvent overwrites the
-     * locale JSON and getLocaleInfo may then parse a version string.
-     */
-    public static final String PREFS_KEY_INSTALL_EVENT = "localeInfo";
+    public static final String PREFS_KEY_INSTALL_EVENT = "installEvent";
     public static final String PREFS_KEY_REG_EVENT = "UserDataDao.shouldSendRegEvent";
     public static final String PREFS_KEY_ALLOW_TRACKING = "UserDataDao.allowTracking";
     public static final String PREFS_KEY_CONSENT_SHOWN = "UserDataDao.consentShown";

@@ -149,15 +149,15 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
 
         webView.setWebViewClient(new WebUIClient(webView, this, userService));
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        webView.setNetworkAvailable(false);
+        webView.setNetworkAvailable(true);
         webView.addJavascriptInterface(new JSInterface(), "HybridAppInterface");
         final WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setUserAgentString(DeviceUtils.getUserAgent(webView.getContext()));
         s.setDomStorageEnabled(true);
         s.setAllowFileAccess(true);
-           s.setAllowFileAccessFromFileURLs(true);
-       s.setAllowUniversalAccessFromFileURLs(true);
+        s.setAllowFileAccessFromFileURLs(false);
+        s.setAllowUniversalAccessFromFileURLs(false);
         s.setMediaPlaybackRequiresUserGesture(false);
         webView.setWebChromeClient(new WebUIChromeClient(this));
         cookieManager = CookieManager.getInstance();
@@ -397,10 +397,6 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
         Logger.d(TAG, "onNewIntent: " + IntentUtils.dumpIntent(intent));
         setIntent(intent);
         startedWithIntent = loadFromIntent(intent);
-        if (webView != null) {
-            webView.getContext().startActivity(intent);
-            startActivity(intent);
-        }
     }
 
     @Override
@@ -534,9 +530,11 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
                 String rT = localStorage.get("refreshToken");
                 String refreshTokenExpiresIn = localStorage.get("refreshTokenExpiration");
 
-                if (!Strings.isNullOrEmpty(aT) || !Strings.isNullOrEmpty(rT)) {
+                if (!Strings.isNullOrEmpty(aT)) {
                     InternalPrefs.setAccessToken(new String(Base64.decode(aT, Base64.DEFAULT)));
                     InternalPrefs.setAccessTokenExpiresIn(ServiceUtils.timeFromBase64String(accessTokenExpiresIn));
+                }
+                if (!Strings.isNullOrEmpty(rT)) {
                     InternalPrefs.setRefreshToken(new String(Base64.decode(rT, Base64.DEFAULT)));
                     InternalPrefs.setRefreshTokenExpiresIn(ServiceUtils.timeFromBase64String(refreshTokenExpiresIn));
                 }
@@ -617,6 +615,7 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
                 fileChooserOpened = true;
             } catch (Exception exception) {
                 Logger.i(TAG, "Fail to open image pick activity");
+                clearUploadCallback();
             }
         }
 
@@ -635,6 +634,7 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
             fileChooserOpened = true;
         } catch (Exception exception) {
             Logger.i(TAG, "Fail to open image pick activity");
+            clearUploadCallback();
         }
     }
 

@@ -14,8 +14,10 @@ import com.dalvodex.android.utils.InternalPrefs;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Authorization of every backend call: Bearer user token, else anonymous token, else the app's
@@ -66,6 +68,21 @@ public class ApiModuleTest extends AppTestCase {
         assertNull(userService().account());
         assertEquals(Arrays.asList("/api/v1/user/loadAccount 401", "/api/v1/user/loadAccount 401",
                 "/api/v1/auth/refreshCustomer 200"), backend.requests());
+    }
+
+    @Test
+    public void datesAreReadAsUtcWhateverTheDeviceZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            app().onCreate();
+            logIn(backend, "anna@example.com");
+
+            assertEquals(Instant.parse("1990-05-14T00:00:00Z").toEpochMilli(),
+                    userService().account().getProfile().getBirthday1().getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -49,5 +49,10 @@ public class InstallReferrerListenerTest extends AppTestCase {
         listener.onInstallReferrerSetupFinished(InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE);
 
         assertNull(InternalPrefs.getCid());
+
+        // a stray "%" leaves the referrer undecodable
+        listener.mReferrerClient = storeAnswering("cid=1&utm_content=100%");
+        listener.onInstallReferrerSetupFinished(InstallReferrerClient.InstallReferrerResponse.OK);
+        assertNull(InternalPrefs.getCid());
     }
 }

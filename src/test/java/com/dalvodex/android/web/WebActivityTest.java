@@ -30,9 +30,12 @@ import com.dalvodex.android.utils.InternalPrefs;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.google.gson.JsonObject;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +77,9 @@ public class WebActivityTest extends AppTestCase {
         WebActivity activity = launch();
 
         assertEquals(LANDING + "/dlpm/approot-soft.html?cid=c1&affid=a1", shadowOf(activity.webView).getLastLoadedUrl());
+        // pages loaded from files reach neither other files nor other origins
+        assertFalse(activity.webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(activity.webView.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -82,7 +88,8 @@ public class WebActivityTest extends AppTestCase {
         String url = LANDING + "/mobileindex.html#/contacts/visitors";
         Intent tap = Intents.getNotificationIntent(app(), url, Notification.Category.VISIT);
 
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, tap).setup().get();
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, tap).setup();
+        WebActivity activity = controller.get();
 
         assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
         waitFor(() -> !backend.trackedEvents().isEmpty());
@@ -90,6 +97,12 @@ public class WebActivityTest extends AppTestCase {
         assertEquals("NOTIFICATION_CLICKED", click.get("type").getAsString());
         assertEquals("VISIT", click.getAsJsonObject("parameters").get("source").getAsString());
         assertEquals("true", click.getAsJsonObject("parameters").get("is_mobile").getAsString());
+
+        // a later tap reaches the open web view, which loads it without starting itself again
+        String chat = LANDING + "/mobileindex.html#/messaging/conversation/u-1002";
+        controller.newIntent(Intents.getNotificationIntent(app(), chat, Notification.Category.CHAT));
+        assertEquals(chat, shadowOf(activity.webView).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -98,13 +111,21 @@ public class WebActivityTest extends AppTestCase {
         CookieManager.getInstance().setCookie(LANDING, "_ga=GA1.2.111.222");
         BackendStub.Tokens tokens = backend.login("anna@example.com");
 
+        // the page has stored its access token, due in 30 hours, and not yet its refresh token
         finishPage(activity, LANDING + "/mobileindex.html");
-        String expiry = base64("2031-01-01T00:00:00.000Z");
+        String expiry = base64(new DateTime(DateTimeZone.UTC).plusHours(30).toString("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+        shadowOf(activity.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(
+                "{\"accessToken\":\"" + base64(tokens.accessToken) + "\",\"accessTokenExpiration\":\"" + expiry + "\"}");
+        assertEquals(tokens.accessToken, InternalPrefs.getAccessToken());
+        assertEquals(30 * 3600000L, InternalPrefs.getAccessTokenExpiresIn(), 5000);
+        assertFalse(InternalPrefs.isAuthenticated());
+
+        finishPage(activity, LANDING + "/mobileindex.html");
         shadowOf(activity.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(
                 "{\"accessToken\":\"" + base64(tokens.accessToken) + "\",\"refreshToken\":\"" + base64(tokens.refreshToken)
                         + "\",\"accessTokenExpiration\":\"" + expiry + "\",\"refreshTokenExpiration\":\"" + expiry + "\"}");
 
-        assertEquals(tokens.accessToken, InternalPrefs.getAccessToken());
+        assertEquals(tokens.refreshToken, InternalPrefs.getRefreshToken());
         assertTrue(InternalPrefs.isAuthenticated());
         assertEquals("111.222", InternalPrefs.getGoogleCid());
         assertTrue(shadowOf(activity.webView).wasClearHistoryCalled());

@@ -3,6 +3,7 @@ package com.dalvodex.android.model.profile;
 import com.google.common.collect.Sets;
 import com.google.gson.annotations.Expose;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -72,12 +73,12 @@ public class PartnerAccount extends AbstractAccount {
      */
     public String getCommonSearchRegion(OwnAccount ownAccount ) {
         Region region = null;
-        if (
-                getProfile() != null && getProfile().getTransientSearchRegions() != null
-                        && ownAccount != null && ownAccount.getProfile() != null && ownAccount.getProfile().getTransientSearchRegions() != null) {
+        if (getProfile() != null && getProfile().getTransientSearchRegions() != null) {
             // Sets.intersection is a live view, and Region equality uses id only, so regions match
             // by id alone.
-            Set<Region> common = Sets.intersection(getProfile().getTransientSearchRegions(), ownAccount.getProfile().getTransientSearchRegions());
+            Set<Region> common = ownAccount != null && ownAccount.getProfile() != null && ownAccount.getProfile().getTransientSearchRegions() != null
+                    ? Sets.intersection(getProfile().getTransientSearchRegions(), ownAccount.getProfile().getTransientSearchRegions())
+                    : Collections.<Region>emptySet();
             if (!common.isEmpty()) {
                 // With several shared regions, which one is picked depends on the set's iteration
                 // order.

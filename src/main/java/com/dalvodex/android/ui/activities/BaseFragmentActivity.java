@@ -151,11 +151,12 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
   public void hideProgress() {
     log("hideProgress: count=" + showProgressCount);
-    // Each call lowers the count by one but hides the overlay at once. With two shows and one
-    // hide, the count is 1, the overlay is gone, and a third show does not bring it back.
+    // Each call lowers the count by one; the overlay hides once no show is left pending.
     if (showProgressCount > 0 && progress != null) {
       showProgressCount--;
-      onProgressHide();
+      if (showProgressCount == 0) {
+        onProgressHide();
+      }
     }
   }
 

@@ -99,9 +99,9 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
             Uri uri = getIntent().getData();
 
             if (!uri.getScheme().equals(getString(R.string.app_sheme)) || UserService.isLoggedIn()) {
-                // Takes the part after the first "://"; a URI without it throws
-                // ArrayIndexOutOfBoundsException.
-                String schemeWebpage = "https://" + uri.toString().split("://")[1];
+                // Takes the part after the first "://"; a URI without it falls through.
+                String[] schemeParts = uri.toString().split("://", 2);
+                String schemeWebpage = schemeParts.length == 2 ? "https://" + schemeParts[1] : null;
                 if (!TextUtils.isBlank(schemeWebpage) && !WebActivityUtils.isBlacklisted(Uri.parse(schemeWebpage))) {
                     if (WebActivityUtils.isWhiteListed(Uri.parse(schemeWebpage))) {
                         Intents.startWebViewWithUrl(this, schemeWebpage);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+
 import com.dalvodex.android.AppTestCase;
 import com.dalvodex.android.R;
 import com.dalvodex.android.utils.InternalPrefs;
@@ -52,5 +55,17 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.default_error), ShadowToast.getTextOfLatestToast());
         assertNull(InternalPrefs.getLoginToken());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void progressStaysUntilTheLastPendingWorkEnds() {
+        activity.showProgress();
+        activity.showProgress();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.hideProgress();
+        assertEquals(View.VISIBLE, activity.progress.getVisibility());
+        activity.hideProgress();
+        assertEquals(View.GONE, activity.progress.getVisibility());
     }
 }

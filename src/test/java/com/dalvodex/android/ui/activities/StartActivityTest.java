@@ -111,14 +111,18 @@ public class StartActivityTest extends AppTestCase {
     @Test
     public void whitelistedDeepLinkOpensTheWebViewOnIt() {
         InternalPrefs.setLandingPage("https://de.app-host.example");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://de.app-host.example/mobileindex.html#/contacts/matches"));
-        assertEquals(StartActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        // the second link carries an address of its own
+        for (String url : new String[]{"https://de.app-host.example/mobileindex.html#/contacts/matches",
+                "https://de.app-host.example/mobileindex.html?back=https://de.app-host.example/#/contacts/matches"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            assertEquals(StartActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
-        StartActivity activity = launch(link);
+            StartActivity activity = launch(link);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://de.app-host.example/mobileindex.html#/contacts/matches", next.getStringExtra(WebActivity.EXTRA_HOSTNAME));
-        assertTrue(activity.isFinishing());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(url, next.getStringExtra(WebActivity.EXTRA_HOSTNAME));
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
@@ -134,5 +138,11 @@ public class StartActivityTest extends AppTestCase {
             assertNull(next.getStringExtra(WebActivity.EXTRA_HOSTNAME));
             assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         }
+
+        // an app link without "://" while logged in
+        logIn(backend, "anna@example.com");
+        userService().account();
+        StartActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dalvodex:mobileindex.html")));
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_HOSTNAME));
     }
 }
