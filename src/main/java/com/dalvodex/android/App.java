@@ -65,7 +65,7 @@ public class App extends MultiDexApplication {
 
     private static final String TAG = "CDateApplication";
     public static final boolean VERBOSE_LIFECYCLE = false;
-    public static final String WEB_SHEME = "https://";
+    public static final String WEB_SCHEME = "https://";
 
     // extracts the client id from the Google Analytics cookie value
     private static final String CID_REGEX_PATTERN = "\\..*?\\.(.+)";
@@ -401,7 +401,7 @@ public class App extends MultiDexApplication {
                 Intents.startCountrySelection(this);
                 return;
             }
-            branchLandingPage = WEB_SHEME + localeInfo.getHost();
+            branchLandingPage = WEB_SCHEME + localeInfo.getHost();
             InternalPrefs.setBranchLandingPage(branchLandingPage);
         }
         InternalPrefs.setLandingPage(branchLandingPage);
@@ -450,7 +450,7 @@ public class App extends MultiDexApplication {
                 for (LocaleInfo locale : locales) {
                     // Get the branch landing page.
                     if (locale.getVariant().equals(ownAccount.getBranch())) {
-                        final String branchLandingPage = WEB_SHEME + locale.getHost();
+                        final String branchLandingPage = WEB_SCHEME + locale.getHost();
                         InternalPrefs.setBranchLandingPage(branchLandingPage);
                         break;
                     }

@@ -23,7 +23,7 @@ public class ProductsArrayAdapter extends ArrayAdapter<Product> {
      * The inflater comes from the application context, not from the context passed to the
      * constructor.
      */
-    private final LayoutInflater inflator = (LayoutInflater) App.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    private final LayoutInflater inflater = (LayoutInflater) App.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     public ProductsArrayAdapter(Context context, List<Product> products) {
         // Resource id 0 is passed because getView is overridden and inflates the rows itself.
@@ -39,7 +39,7 @@ public class ProductsArrayAdapter extends ArrayAdapter<Product> {
         // Rows are recycled. The layout is inflated and its child views looked up once, then
         // cached in a ViewHolder stored as the view's tag for later reuse.
         if (convertView == null) {
-            convertView = inflator.inflate(R.layout.product_item, parent, false);
+            convertView = inflater.inflate(R.layout.product_item, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.productName = (TextView) convertView.findViewById(R.id.productName);
             viewHolder.bestSeller = (TextView) convertView.findViewById(R.id.bestseller);

@@ -120,7 +120,7 @@ public class ApiModule {
 
             // Stores the new tokens before the retry so later requests pick up the refreshed
             // access token.
-            App.get().authService.updateAuthentifiction(authStatus);
+            App.get().authService.updateAuthentication(authStatus);
 
             // Success refresh token
             return response.request().newBuilder()

@@ -27,7 +27,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
 
     private FirebaseAnalytics mFirebaseAnalytics;
     InstallReferrerClient mReferrerClient;
-    private int attemps = 0;
+    private int attempts = 0;
 
     public InstallReferrerListener(Context context) {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -86,21 +86,21 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
         Logger.d(TAG, "\nendConnection, isReady = " + mReferrerClient.isReady());
     }
 
-    private void logInstallReferrer(String referref) {
+    private void logInstallReferrer(String referrer) {
         Bundle params = new Bundle();
-        params.putString("referrer", referref);
+        params.putString("referrer", referrer);
         mFirebaseAnalytics.logEvent("install_referrer", params);
     }
 
     @Override
     public void onInstallReferrerServiceDisconnected() {
-        Logger.d(TAG, "\nonInstallReferrerServiceDisconnected. attemptCount = " + attemps);
+        Logger.d(TAG, "\nonInstallReferrerServiceDisconnected. attemptCount = " + attempts);
         Logger.d(TAG, "\nisReady == " + mReferrerClient.isReady());
 
         // Reconnects at most three times; on the fourth disconnect the connection is closed
         // instead.
-        if (attemps < 3) {
-            attemps++;
+        if (attempts < 3) {
+            attempts++;
             Logger.d(TAG, "\nonInstallReferrerServiceDisconnected. RE-startConnection");
             mReferrerClient.startConnection(this);
         } else {

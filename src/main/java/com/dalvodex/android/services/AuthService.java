@@ -75,7 +75,7 @@ public class AuthService {
             // On OK the new tokens are saved before the status is returned; any other outcome
             // returns null.
             if (status != null && status.getMessage() == AuthStatus.Message.OK) {
-                updateAuthentifiction(status);
+                updateAuthentication(status);
                 return status;
             }
         } catch (IOException e) {
@@ -85,7 +85,7 @@ public class AuthService {
     }
 
 
-    public void updateAuthentifiction(AuthStatus authStatus) {
+    public void updateAuthentication(AuthStatus authStatus) {
         // All four token values are written together, so access and refresh data stay from the
         // same response.
         if (authStatus != null && authStatus.getMessage() == AuthStatus.Message.OK) {

@@ -125,18 +125,18 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
                 Intent data = result.getData();
                 Logger.d(TAG, " resultCode: " + resultCode + " data: " + data);
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    List<Uri> ListOfUries = new ArrayList<>();
+                    List<Uri> uris = new ArrayList<>();
                     if (data != null && data.getClipData() != null) {
                         for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                            ListOfUries.add(data.getClipData().getItemAt(i).getUri());
+                            uris.add(data.getClipData().getItemAt(i).getUri());
                         }
                     } else if (imageUri != null) {
-                        ListOfUries.add(imageUri);
+                        uris.add(imageUri);
                     } else {
                         clearUploadCallback();
                         return;
                     }
-                    uploadFileCallback.onReceiveValue(ListOfUries.toArray(new Uri[ListOfUries.size()]));
+                    uploadFileCallback.onReceiveValue(uris.toArray(new Uri[uris.size()]));
                     uploadFileCallback = null;
                 } else {
                     clearUploadCallback();
@@ -643,7 +643,7 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d(TAG, "onActivityResult: " + requestCode + "," + resultCode + ", " + IntentUtils.dumpIntent(data));
         if (uploadFileCallback != null && requestCode == SELECT_PHOTO_REQUEST_CODE) {
-            uploadFileCallback.onReceiveValue(WebActivityUtils.prepareImagerUri(data));
+            uploadFileCallback.onReceiveValue(WebActivityUtils.prepareImageUris(data));
             uploadFileCallback = null;
         }
     }

@@ -52,7 +52,7 @@ public class WebActivityUtils {
     /**
      * The picked images of an image picker result, or null when nothing was picked.
      */
-    public static Uri[] prepareImagerUri(Intent data) {
+    public static Uri[] prepareImageUris(Intent data) {
         if (data == null) {
             return null;
         }

@@ -65,18 +65,18 @@ public class Product { // Data class for Products from store and it`s type
     }
 
     public static String getBillingPeriod(ProductDetails productDetails) {
-        return getSafePrisePhase(productDetails) != null ? getSafePrisePhase(productDetails).getBillingPeriod() : "";
+        return getSafePricePhase(productDetails) != null ? getSafePricePhase(productDetails).getBillingPeriod() : "";
     }
 
     /**
      * Returns 0 when no phase exists, which makes price amounts 0.0.
      */
     public static long getPriceAmountMicros(ProductDetails productDetails) {
-        return getSafePrisePhase(productDetails) != null ? getSafePrisePhase(productDetails).getPriceAmountMicros() : 0;
+        return getSafePricePhase(productDetails) != null ? getSafePricePhase(productDetails).getPriceAmountMicros() : 0;
     }
 
     public static String getPriceCurrencyCode(ProductDetails productDetails) {
-        return getSafePrisePhase(productDetails) != null ? getSafePrisePhase(productDetails).getPriceCurrencyCode() : "";
+        return getSafePricePhase(productDetails) != null ? getSafePricePhase(productDetails).getPriceCurrencyCode() : "";
     }
 
     /**
@@ -92,7 +92,7 @@ public class Product { // Data class for Products from store and it`s type
      * Only the first pricing phase of the first offer is used, so price, period and currency all
      * come from that phase.
      */
-    private static ProductDetails.PricingPhase getSafePrisePhase(ProductDetails productDetails) {
+    private static ProductDetails.PricingPhase getSafePricePhase(ProductDetails productDetails) {
         ProductDetails.SubscriptionOfferDetails offer = getSafeOfferDetail(productDetails);
         return (offer != null && !CollectionUtils.isEmpty(offer.getPricingPhases().getPricingPhaseList()))
                 ? offer.getPricingPhases().getPricingPhaseList().get(0)

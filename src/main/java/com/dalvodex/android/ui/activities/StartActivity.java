@@ -71,7 +71,7 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
             // loadBranchHosts.
             if (result != null && !result.isEmpty()) {
                 List<LocaleInfo> branchHosts = filterBranches(result);
-                initViews(setLangecodeFlagToDuplicates(branchHosts));
+                initViews(setLanguageCodeFlagToDuplicates(branchHosts));
             } else {
                 showError();
             }
@@ -195,7 +195,7 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
      * by language, for example "Schweiz (de)" and "Schweiz (fr)". This is O(n²) in the list size
      * and changes the list's items in place.
      */
-    private List<LocaleInfo> setLangecodeFlagToDuplicates(List<LocaleInfo> branchHosts) {
+    private List<LocaleInfo> setLanguageCodeFlagToDuplicates(List<LocaleInfo> branchHosts) {
         for (LocaleInfo localeInfo : branchHosts) {
             List results = Lists.newArrayList(Collections2.filter(branchHosts, new Predicate<LocaleInfo>() {
                 public boolean apply(LocaleInfo item) {
