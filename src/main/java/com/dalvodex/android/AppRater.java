@@ -208,15 +208,14 @@ public class AppRater {
 
         final View sendRatingButton = view.findViewById(R.id.send_rating_btn);
         sendRatingButton.setOnClickListener((v) -> {
-            RatingBar rb1 = (RatingBar) view.findViewById(R.id.rating_bar);
-            int rby = rb1.getProgress();
+            int rating = rb.getProgress();
             // A zero rating keeps the dialog open and only shows a toast.
-            if (rby == 0) {
+            if (rating == 0) {
                 Toast.makeText(App.get(), App.get().getString(R.string.empty_rate),
                         Toast.LENGTH_LONG).show();
             } else {
                 if (editor != null) {
-                    editor.putInt(RATE_VALUE, rby);
+                    editor.putInt(RATE_VALUE, rating);
                     editor.commit();
                 }
 
@@ -225,7 +224,7 @@ public class AppRater {
                 View viewdialog;
                 // Ratings of 1 to 3 disable future prompts and show a thank-you without sending
                 // the user to the store. Ratings of 4 and up offer the store page.
-                if (rby <= 3) {
+                if (rating <= 3) {
                     if (editor != null) {
                         editor.putBoolean(PREF_DONT_SHOW, true);
                         editor.commit();

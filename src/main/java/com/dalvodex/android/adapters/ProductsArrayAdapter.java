@@ -46,7 +46,7 @@ public class ProductsArrayAdapter extends ArrayAdapter<Product> {
             viewHolder.bestsellerFlag = (ImageView) convertView.findViewById(R.id.bestseller_flag_icon);
             viewHolder.price = (TextView) convertView.findViewById(R.id.price);
             viewHolder.invoice = (TextView) convertView.findViewById(R.id.invoice);
-            viewHolder.productDuration = (TextView) convertView.findViewById(R.id.priceUnit);
+            viewHolder.priceUnit = (TextView) convertView.findViewById(R.id.priceUnit);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -61,7 +61,7 @@ public class ProductsArrayAdapter extends ArrayAdapter<Product> {
         viewHolder.invoice.setText(resolveSubscriptionDurationText(product.productDuration()));
         // The per_month string receives the per-month price, while the price column shows the full
         // invoice amount.
-        viewHolder.productDuration.setText(getContext().getString(R.string.per_month, product.getFormattedPrice()));
+        viewHolder.priceUnit.setText(getContext().getString(R.string.per_month, product.getFormattedPrice()));
         return convertView;
     }
 
@@ -71,7 +71,7 @@ public class ProductsArrayAdapter extends ArrayAdapter<Product> {
         ImageView bestsellerFlag;
         TextView price;
         TextView invoice;
-        TextView productDuration;
+        TextView priceUnit;
     }
 
     /**

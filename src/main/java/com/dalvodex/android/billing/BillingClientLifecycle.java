@@ -249,11 +249,11 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
 
         for (String productId : productIds) {
-            QueryProductDetailsParams.Product queryProductDetailsParams = QueryProductDetailsParams.Product.newBuilder()
+            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(productId)
                     .setProductType(BillingClient.ProductType.SUBS)
                     .build();
-            products.add(queryProductDetailsParams);
+            products.add(product);
         }
 
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()

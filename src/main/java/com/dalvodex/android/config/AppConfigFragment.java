@@ -108,15 +108,15 @@ public class AppConfigFragment extends Fragment {
 
         // Set before the adapter is created, but it runs only on taps, and by then the adapter is
         // assigned.
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
-                Logger.d(TAG, "OnItemClickListener.onItemClick: " + position + ", " + view1.isSelected() + ", " + view1.isActivated());
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
+                Logger.d(TAG, "OnItemClickListener.onItemClick: " + position + ", " + itemView.isSelected() + ", " + itemView.isActivated());
                 adapter.setSelectedPosition(position);
                 this.selectedEnvironment = position;
         });
 
         adapter = new HostAdapter(getContext(), Arrays.asList(envs));
         listView.setAdapter(adapter);
-        submitView.setOnClickListener( view12 -> onSubmitClicked() );
+        submitView.setOnClickListener( v -> onSubmitClicked() );
 
         if (this.selectedEnvironment != -1) {
             listView.setItemChecked(this.selectedEnvironment, true);

@@ -150,10 +150,10 @@ public class ApiModule {
             final RefreshAuthRequest refreshAuth = new RefreshAuthRequest();
             refreshAuth.setRefreshToken(InternalPrefs.getRefreshToken());
 
-            final Call<AuthStatus> response = authResource.refreshCustomer(refreshAuth);
+            final Call<AuthStatus> call = authResource.refreshCustomer(refreshAuth);
             // A non-success HTTP status gives a null body, which the caller treats like a network
             // failure.
-            return response.execute().body();
+            return call.execute().body();
         }
 
         catch (final IOException e) {
@@ -226,14 +226,14 @@ public class ApiModule {
     @Named("authToken")
     String getBasicToken() {
 
-        final String token = AuthService.getAccessToken();
-        if (!Strings.isNullOrEmpty(token)) {
-            return "Bearer " + token;
-        }
-
-        final String accessToken = AuthService.getAnonymToken();
+        final String accessToken = AuthService.getAccessToken();
         if (!Strings.isNullOrEmpty(accessToken)) {
             return "Bearer " + accessToken;
+        }
+
+        final String anonymToken = AuthService.getAnonymToken();
+        if (!Strings.isNullOrEmpty(anonymToken)) {
+            return "Bearer " + anonymToken;
         }
 
         return Credentials.basic(configuration.getAppUsername(), configuration.getAppPassword());

@@ -23,10 +23,10 @@ public int getValue() {
 /**
  * An unknown code such as 0 or 7 returns CDATE instead of failing.
  */
-public static Brand fromValue(int brand) 
+public static Brand fromValue(int code) 
 {	
 	for (Brand b: Brand.values()) {
-	if (b.getValue() == brand) 
+	if (b.getValue() == code) 
 		{
 			return b;
 		}

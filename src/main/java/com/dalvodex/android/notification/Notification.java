@@ -34,8 +34,8 @@ public class Notification extends BaseModel implements Parcelable {
         }
 
         @Override
-        public Notification[] newArray(int i) {
-            return new Notification[i];
+        public Notification[] newArray(int size) {
+            return new Notification[size];
         }
     };
 
@@ -349,7 +349,7 @@ public class Notification extends BaseModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The whole object is written as one JSON string; CREATOR depends on this single-string
         // layout.
         parcel.writeString(GSON.toJson(this));

@@ -32,8 +32,8 @@ public class AuthService {
         authRequest.setEmail(email);
         authRequest.setPassword(password);
         try {
-            Response<AutoLogin> login = authResource.autoLogin(authRequest).execute();
-            AutoLogin loginData = login.body();
+            Response<AutoLogin> response = authResource.autoLogin(authRequest).execute();
+            AutoLogin loginData = response.body();
             // Only an OK message stores the auto-login token; a null body or any other message
             // returns false without touching stored tokens.
             if (loginData != null && loginData.getMessage() == AutoLogin.Message.OK) {
@@ -50,8 +50,8 @@ public class AuthService {
 
     public boolean anonymLogin() {
         try {
-            Response<AuthStatus> login = authResource.anonymousLogin().execute();
-            AuthStatus loginData = login.body();
+            Response<AuthStatus> response = authResource.anonymousLogin().execute();
+            AuthStatus loginData = response.body();
             if (loginData != null && loginData.getMessage() == AuthStatus.Message.OK) {
                 // Only the access token of the anonymous response is kept, in its own slot
                 // separate from the user access token.
@@ -70,8 +70,8 @@ public class AuthService {
         refreshAuth.setRefreshToken(InternalPrefs.getRefreshToken());
         AuthStatus status;
         try {
-            Response<AuthStatus> login = authResource.refreshCustomer(refreshAuth).execute();
-            status = login.body();
+            Response<AuthStatus> response = authResource.refreshCustomer(refreshAuth).execute();
+            status = response.body();
             // On OK the new tokens are saved before the status is returned; any other outcome
             // returns null.
             if (status != null && status.getMessage() == AuthStatus.Message.OK) {

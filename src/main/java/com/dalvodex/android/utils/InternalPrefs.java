@@ -210,9 +210,9 @@ public class InternalPrefs {
         return getDefaultPreferences().getString(PREFS_KEY_CID, null);
     }
 
-    public static void setAffid(String cid) {
-        Logger.d(TAG, "setAffid: " + cid);
-        getDefaultPreferences().putString(PREFS_KEY_AFFID, cid);
+    public static void setAffid(String affid) {
+        Logger.d(TAG, "setAffid: " + affid);
+        getDefaultPreferences().putString(PREFS_KEY_AFFID, affid);
     }
 
     public static String getAffid() {

@@ -15,10 +15,9 @@ public class ServiceUtils {
                 "yyyy-MM-dd" + "'T'" + "HH:mm:ss.SSS" + "'Z'").withZoneUTC();
         long datetime = formatter.parseMillis
                 (new String(Base64.decode(time, Base64.DEFAULT)));
-        LocalDateTime mnow = LocalDateTime.now();
-        long msDiff = datetime - mnow.toDate()
-                                     .getTime();
-        return msDiff;
+        LocalDateTime now = LocalDateTime.now();
+        return datetime - now.toDate()
+                             .getTime();
     }
 
 }

@@ -124,7 +124,7 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
                 int resultCode = result.getResultCode();
                 Intent data = result.getData();
                 Logger.d(TAG, " resultCode: " + resultCode + " data: " + data);
-                if (result.getResultCode() == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     List<Uri> uris = new ArrayList<>();
                     if (data != null && data.getClipData() != null) {
                         for (int i = 0; i < data.getClipData().getItemCount(); i++) {
@@ -335,14 +335,14 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
     }
 
     private boolean loadFromIntent(final Intent intent) {
-        String requestedHostname = InternalPrefs.getLandingPage();
+        String requestedUrl = InternalPrefs.getLandingPage();
         boolean appendReferralParams = true;
         boolean overwriteUrl = false;
         final boolean hasHostnameInIntent = intent.hasExtra(EXTRA_HOSTNAME)
                 && isWebUrl(intent.getStringExtra(EXTRA_HOSTNAME));
         if (hasHostnameInIntent) {
-            requestedHostname = intent.getStringExtra(EXTRA_HOSTNAME);
-            final Uri uri = Uri.parse(requestedHostname);
+            requestedUrl = intent.getStringExtra(EXTRA_HOSTNAME);
+            final Uri uri = Uri.parse(requestedUrl);
             if (uri != null && !TextUtils.isBlank(uri.getHost()) && TextUtils.isBlank(InternalPrefs.getLandingPage())) {
                 InternalPrefs.setLandingPage("https://" + uri.getHost());
             }
@@ -351,23 +351,23 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
         } else if (!App.get().isLoggedIn()) {
             if (!BuildPreferences.isCustomHost(this)) {
                 // load the soft landing only when we do not have custom hostname
-                requestedHostname = requestedHostname + "/dlpm/approot-soft.html";
+                requestedUrl = requestedUrl + "/dlpm/approot-soft.html";
             }
             overwriteUrl = true;
         }
 
         if (appendReferralParams) {
-            requestedHostname = appendReferrerParams(requestedHostname);
+            requestedUrl = appendReferrerParams(requestedUrl);
         }
 
         boolean pageReloaded = false;
         if (lastLoadedPage == null || overwriteUrl) {
-            loadPage(requestedHostname);
+            loadPage(requestedUrl);
             pageReloaded = true;
         }
 
-        final boolean hasNotificationCategoryInIntent = intent.hasExtra(EXTRA_FROM_NOTIFICATION);
-        if (hasNotificationCategoryInIntent && intent.getBooleanExtra(EXTRA_FROM_NOTIFICATION, false)) {
+        final boolean hasFromNotificationExtra = intent.hasExtra(EXTRA_FROM_NOTIFICATION);
+        if (hasFromNotificationExtra && intent.getBooleanExtra(EXTRA_FROM_NOTIFICATION, false)) {
             // track notification click
             String category = intent.hasExtra(EXTRA_NOTIFICATION_CATEGORY) ? intent.getStringExtra(EXTRA_NOTIFICATION_CATEGORY) : "";
             bigQueryService.trackNotificationClick(category);
@@ -415,13 +415,13 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    protected boolean onError(final String code, final int errorCode, final String msg) {
+    protected boolean onError(final String url, final int errorCode, final String msg) {
         Logger.d(TAG, "onError");
-        showError(code, errorCode, msg);
+        showError(url, errorCode, msg);
         return true;
     }
 
-    private void showError(final String code, final int errorCode, final String msg) {
+    private void showError(final String url, final int errorCode, final String msg) {
         retryView.setVisibility(View.VISIBLE);
         errorCodeView.setText(String.valueOf(errorCode));
         errorMsgView.setText(msg);
@@ -525,17 +525,17 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
             if (!Strings.isNullOrEmpty(response) && !response.equals("null")) {
                 Map<String, String> localStorage = new Gson().fromJson(response, Map.class);
 
-                String aT = localStorage.get("accessToken");
+                String accessToken = localStorage.get("accessToken");
                 String accessTokenExpiresIn = localStorage.get("accessTokenExpiration");
-                String rT = localStorage.get("refreshToken");
+                String refreshToken = localStorage.get("refreshToken");
                 String refreshTokenExpiresIn = localStorage.get("refreshTokenExpiration");
 
-                if (!Strings.isNullOrEmpty(aT)) {
-                    InternalPrefs.setAccessToken(new String(Base64.decode(aT, Base64.DEFAULT)));
+                if (!Strings.isNullOrEmpty(accessToken)) {
+                    InternalPrefs.setAccessToken(new String(Base64.decode(accessToken, Base64.DEFAULT)));
                     InternalPrefs.setAccessTokenExpiresIn(ServiceUtils.timeFromBase64String(accessTokenExpiresIn));
                 }
-                if (!Strings.isNullOrEmpty(rT)) {
-                    InternalPrefs.setRefreshToken(new String(Base64.decode(rT, Base64.DEFAULT)));
+                if (!Strings.isNullOrEmpty(refreshToken)) {
+                    InternalPrefs.setRefreshToken(new String(Base64.decode(refreshToken, Base64.DEFAULT)));
                     InternalPrefs.setRefreshTokenExpiresIn(ServiceUtils.timeFromBase64String(refreshTokenExpiresIn));
                 }
             }
@@ -556,10 +556,10 @@ public class WebActivity extends BaseFragmentActivity implements App.OnLoginList
     }
 
     private void checkPlayServices() {
-        final int s = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-        if (s != ConnectionResult.SUCCESS) {
-            if (GoogleApiAvailability.getInstance().isUserResolvableError(s)) {
-                GoogleApiAvailability.getInstance().getErrorDialog(this, s, 9000).show();
+        final int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
+        if (resultCode != ConnectionResult.SUCCESS) {
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9000).show();
             } else {
                 Logger.i(TAG, "This device is not supported.");
                 finish();

@@ -18,10 +18,10 @@ public class ErrorTaskWrapper<RESULT, PARAM> implements Task<PARAM, RESULT>
 	 */
 	private Throwable error;
 
-	public ErrorTaskWrapper(Task<PARAM, RESULT> task, ErrorHandler retryable)
+	public ErrorTaskWrapper(Task<PARAM, RESULT> task, ErrorHandler errorHandler)
 	{
 		this.delegate = task;
-		this.errorHandler = retryable;
+		this.errorHandler = errorHandler;
 	}
 
 	@Override

@@ -253,8 +253,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     executeTask(new ErrorTaskWrapper<>(task, errorHandler));
   }
 
-  protected <PARAM, RESULT> void executeErrorAwareTask(Task<PARAM, RESULT> task, ErrorHandler errorLogger, PARAM param) {
-    executeTask(new ErrorTaskWrapper<>(task, errorLogger), param);
+  protected <PARAM, RESULT> void executeErrorAwareTask(Task<PARAM, RESULT> task, ErrorHandler errorHandler, PARAM param) {
+    executeTask(new ErrorTaskWrapper<>(task, errorHandler), param);
   }
 
   protected void showError(@StringRes int textRes) {

@@ -63,15 +63,15 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onTaskComplete(Task task, Boolean aBoolean) {
+    public void onTaskComplete(Task task, Boolean success) {
       hideProgress();
-      onLoginCompleted(aBoolean);
+      onLoginCompleted(success);
     }
   };
 
-  private void onLoginCompleted(Boolean aBoolean) {
+  private void onLoginCompleted(Boolean success) {
     // A null result counts as a failed login, the same as false.
-    if (aBoolean != null && aBoolean) {
+    if (success != null && success) {
       String landingPage = InternalPrefs.getLandingPage();
       String url = landingPage + "/login?target=/mobileindex.html&dl=" + InternalPrefs.getLoginToken();
       Intents.startWebViewWithUrl(this, url);

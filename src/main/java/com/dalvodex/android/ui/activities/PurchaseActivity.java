@@ -246,16 +246,14 @@ public class PurchaseActivity extends BaseFragmentActivity {
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> {
-            OwnAccount account = null;
             // Not inside a try, so an exception here ends the task and the layout keeps its
             // initial visibility.
-            account = this.userService.account();
+            OwnAccount account = this.userService.account();
 
-            OwnAccount finalAccount = account;
             handler.post(() -> {
                 boolean isPending = false;
-                if (finalAccount != null) {
-                    isPending = pendingStatus.contains(finalAccount.getStatus());
+                if (account != null) {
+                    isPending = pendingStatus.contains(account.getStatus());
                 }
 
                 findViewById(R.id.expiration_layout).setVisibility(isPending ? View.VISIBLE : View.GONE);
@@ -314,7 +312,7 @@ public class PurchaseActivity extends BaseFragmentActivity {
      * google side with error: 1". Without product details there is no id, so nothing is sent.
      * Exceptions are only logged.
      */
-    private void firePurchaseVerificationFailed(Exception error, long requestCode) {
+    private void firePurchaseVerificationFailed(Exception error, long resultCode) {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             if (availableProductDetails == null || availableProductDetails.isEmpty()) {
@@ -324,7 +322,7 @@ public class PurchaseActivity extends BaseFragmentActivity {
             String productId = availableProductDetails.get(selectedPosition).getProductId();
 
             StringBuilder errorMsg = new StringBuilder();
-            errorMsg.append(requestCode);
+            errorMsg.append(resultCode);
 
             if (error != null) {
                 errorMsg.append(", ").append(error.getLocalizedMessage());

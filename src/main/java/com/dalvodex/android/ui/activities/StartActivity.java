@@ -171,9 +171,9 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
             errorSwitcher.setDisplayedChild(0);
         }
         selectCountryButton.setOnClickListener(view -> {
-            CountrySelectDialog CountrySelectDialog = com.dalvodex.android.CountrySelectDialog.getInstance(this, branchHosts);
-            CountrySelectDialog.setCountrySelectedListener(this);
-            CountrySelectDialog.show(getFragmentManager(), CountrySelectDialog.class.getSimpleName());
+            CountrySelectDialog dialog = CountrySelectDialog.getInstance(this, branchHosts);
+            dialog.setCountrySelectedListener(this);
+            dialog.show(getFragmentManager(), CountrySelectDialog.class.getSimpleName());
         });
     }
 
@@ -226,9 +226,9 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
             saveButton.setVisibility(View.VISIBLE);
             selectCountryButton.setText(localeInfo.getCountryName() + ((localeInfo.isShowLanguageCode()) ? " (" + localeInfo.getLanguage() + ")" : ""));
             selectCountryButton.setTextColor(getResources().getColor(R.color.midnight));
-            Drawable dropdownArrow = getResources().getDrawable(R.drawable.check);
-            dropdownArrow.setColorFilter(getResources().getColor(R.color.checkIcon), PorterDuff.Mode.SRC_ATOP);
-            selectCountryButton.setCompoundDrawablesWithIntrinsicBounds(null, null, dropdownArrow, null);
+            Drawable checkIcon = getResources().getDrawable(R.drawable.check);
+            checkIcon.setColorFilter(getResources().getColor(R.color.checkIcon), PorterDuff.Mode.SRC_ATOP);
+            selectCountryButton.setCompoundDrawablesWithIntrinsicBounds(null, null, checkIcon, null);
             saveButton.setOnClickListener(onCountrySave);
             selectedLocale = localeInfo;
         } else {
