@@ -198,15 +198,13 @@ public class App extends MultiDexApplication {
 
 
     private void initDI() {
-        // Both timeouts are set to 30 and the brand is resolved by enum name, so Brand.valueOf
-        // throws if no CDATE constant exists.
         ApiModule.Configuration apiModuleConfig = ApiModule.Configuration.builder()
                 .baseApiUrl(BuildPreferences.getApiHost(getContext()))
                 .connectTimeout(30)
                 .readTimeout(30)
                 .appUsername("ANDROID")
                 .appPassword("<APP_PASSWORD>")
-                .brand(Brand.valueOf("CDATE"))
+                .brand(Brand.CDATE)
                 .verboseLogging(false)
                 .build();
 
@@ -444,7 +442,7 @@ public class App extends MultiDexApplication {
     private void loadBranchLandingPage(final OwnAccount ownAccount) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
-            final List<LocaleInfo> locales = i18nService.getLocales(Brand.valueOf("CDATE"),
+            final List<LocaleInfo> locales = i18nService.getLocales(Brand.CDATE,
                     DeviceUtils.getDeviceLanguageCode());
             if (locales != null && !locales.isEmpty()) {
                 for (LocaleInfo locale : locales) {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +34,7 @@ import java.util.Date;
 
 
 public class AppRater {
-    /**
-     * 24 * 60 * 60 * 1000.
-     */
-    public final static long DAY_MILLISECONDS = 86400000;
+    public final static long DAY_MILLISECONDS = DateUtils.DAY_IN_MILLIS;
 
     private static final String PREF_LAUNCH_COUNT = "launch_count";
     private static final String PREF_DATE_FIRST_LAUNCHED = "date_firstlaunch";
@@ -156,9 +154,8 @@ public class AppRater {
     }
 
     private static SharedPreferences getSharedPreferences(Context ctx) {
-        // Mode 0 is MODE_PRIVATE. The file name is derived from the package so each app build has
-        // its own file.
-        return ctx.getSharedPreferences(ctx.getPackageName() + ".apprater", 0);
+        // The file name is derived from the package so each app build has its own file.
+        return ctx.getSharedPreferences(ctx.getPackageName() + ".apprater", Context.MODE_PRIVATE);
     }
 
     /**

@@ -152,10 +152,6 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
         });
     }
 
-    /**
-     * Codes are matched by their BillingResponseCode numbers: 0 OK, 1 USER_CANCELED, 5
-     * DEVELOPER_ERROR and 7 ITEM_ALREADY_OWNED.
-     */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult == null) {
@@ -167,7 +163,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
         String debugMessage = billingResult.getDebugMessage();
         Log.d(TAG, "onPurchasesUpdated: " + responseCode + " " + debugMessage);
         switch (responseCode) {
-            case 0:
+            case BillingClient.BillingResponseCode.OK:
                 // A null list on OK is still processed, so observers receive null and not a stale
                 // list.
                 if (purchases == null) {
@@ -179,11 +175,11 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
                 break;
             // Every code other than OK posts the result to purchaseFailedEvent. The cases differ
             // only in what they log.
-            case 1:
+            case BillingClient.BillingResponseCode.USER_CANCELED:
                 Log.i(TAG,"onPurchasesUpdated: User canceled the purchase");
                 purchaseFailedEvent.postValue(billingResult);
                 break;
-            case 5:
+            case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
                 Log.e(TAG,"onPurchasesUpdated: Developer error means that Google Play " +
                         "does not recognize the configuration. If you are just getting started, " +
                         "make sure you have configured the application correctly in the " +
@@ -192,7 +188,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
                 );
                 purchaseFailedEvent.postValue(billingResult);
                 break;
-            case 7:
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 Log.i(TAG,"onPurchasesUpdated: The user already owns this item");
                 purchaseFailedEvent.postValue(billingResult);
                 break;

@@ -306,8 +306,8 @@ public class NotificationService extends InjectIntentService {
         return Notifications.createNotificationChannel(ctx, new NotificationSettings.Builder(ctx.getString(R.string.app_name) + "_identifier")
                 .withChannelName(ctx.getString(R.string.app_name))
                 .withChannelDescription(ctx.getString(R.string.app_name) + " notifications")
-                .withChannelImportance(2)
-                .withChannelLockScreenVisibility(0)
+                .withChannelImportance(NotificationManager.IMPORTANCE_LOW)
+                .withChannelLockScreenVisibility(NotificationCompat.VISIBILITY_PRIVATE)
 
                 .build());
     }

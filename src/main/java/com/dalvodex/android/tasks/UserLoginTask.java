@@ -21,9 +21,8 @@ public class UserLoginTask extends SimpleTask<UserLoginTask.Param, Boolean> {
   public Boolean onExecute(Param param) {
     String username = param.username;
     String password = param.password;
-    // The brand is always CDATE here, whatever the caller wants; Brand.valueOf throws
-    // IllegalArgumentException if the enum has no such constant.
-    return authService.login(username, password, Brand.valueOf("CDATE"));
+    // The brand is always CDATE here, whatever the caller wants.
+    return authService.login(username, password, Brand.CDATE);
   }
 
   /**

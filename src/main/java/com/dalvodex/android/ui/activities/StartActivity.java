@@ -145,7 +145,7 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
         Logger.d(TAG, "loadBranchHosts");
         executeTask(new TaskBuilder(new BranchesLoadTask(i18nService))
                         .callback(branchHostInfoLoadCallback).build(),
-                new BranchesLoadTask.Param(Brand.valueOf("CDATE"), DeviceUtils.getDeviceLanguageCode()));
+                new BranchesLoadTask.Param(Brand.CDATE, DeviceUtils.getDeviceLanguageCode()));
     }
 
     private LocaleInfo getBranch(List<LocaleInfo> branchHosts) {
@@ -212,7 +212,7 @@ public class StartActivity extends BaseFragmentActivity implements CountrySelect
 
     @Override
     public void countrySelected(LocaleInfo localeInfo) {
-        Logger.i(StartActivity.class.getSimpleName(), "Country selected: " + localeInfo);
+        Logger.i(TAG, "Country selected: " + localeInfo);
 
         setLocaleInfo(localeInfo);
     }
