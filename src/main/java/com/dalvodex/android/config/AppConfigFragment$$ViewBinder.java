@@ -1,9 +1,6 @@
 package com.dalvodex.android.config;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -18,10 +15,15 @@ public class AppConfigFragment$$ViewBinder<T extends AppConfigFragment> implemen
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails when the id is missing from the layout. The quoted field name
         // appears in that error.
-        target.listView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.fragment_app_config_environment_list, "field 'listView'"), R.id.fragment_app_config_environment_list, "field 'listView'");
-        target.submitView = (Button) finder.castView((View) finder.findRequiredView(source, R.id.fragment_app_config_submit, "field 'submitView'"), R.id.fragment_app_config_submit, "field 'submitView'");
-        target.editDocker = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.fragment_app_config_edit_docker, "field 'editDocker'"), R.id.fragment_app_config_edit_docker, "field 'editDocker'");
-        target.editCustomHost = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.fragment_app_config_edit_custom_host, "field 'editCustomHost'"), R.id.fragment_app_config_edit_custom_host, "field 'editCustomHost'");
+        View view;
+        view = finder.findRequiredView(source, R.id.fragment_app_config_environment_list, "field 'listView'");
+        target.listView = finder.castView(view, R.id.fragment_app_config_environment_list, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.fragment_app_config_submit, "field 'submitView'");
+        target.submitView = finder.castView(view, R.id.fragment_app_config_submit, "field 'submitView'");
+        view = finder.findRequiredView(source, R.id.fragment_app_config_edit_docker, "field 'editDocker'");
+        target.editDocker = finder.castView(view, R.id.fragment_app_config_edit_docker, "field 'editDocker'");
+        view = finder.findRequiredView(source, R.id.fragment_app_config_edit_custom_host, "field 'editCustomHost'");
+        target.editCustomHost = finder.castView(view, R.id.fragment_app_config_edit_custom_host, "field 'editCustomHost'");
     }
 
     /**

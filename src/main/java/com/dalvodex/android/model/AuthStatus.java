@@ -71,20 +71,14 @@ public class AuthStatus {
     /**
      * Gson maps these constants by name; an unknown name in the JSON leaves message as null.
      */
-    public static enum Message {
+    public enum Message {
         OK, ACCESS_DENIED, ACCESS_TOKEN_EXPIRED;
-
-        private Message() {
-        }
     }
 
     /**
      * Token is not used anywhere in this class.
      */
-    public static enum Token {
+    public enum Token {
         ACCESS_TOKEN, ACCESS_DENIED, ACCESS_TOKEN_EXPIRED;
-
-        private Token() {
-        }
     }
 }

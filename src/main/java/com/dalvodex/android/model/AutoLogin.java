@@ -73,10 +73,7 @@ public class AutoLogin {
     /**
      * Only OK and ACCESS_DENIED map to constants; any other value becomes null.
      */
-    public static enum Message {
+    public enum Message {
         OK, ACCESS_DENIED;
-
-        private Message() {
-        }
     }
 }

@@ -384,8 +384,7 @@ public class NotificationService extends InjectIntentService {
                 break;
             }
         }
-        Intent intent = Intents.getNotificationIntent(this, InternalPrefs.getLandingPage() + url, notification.getType().getCategory());
-        return intent;
+        return Intents.getNotificationIntent(this, InternalPrefs.getLandingPage() + url, notification.getType().getCategory());
     }
 
     /**

@@ -33,7 +33,7 @@ public class PushService extends FirebaseMessagingService {
         // fromBundle may return null, and isNotifiable may reject the notification, so either case
         // drops the message silently.
         if (notification != null && NotificationService.isNotifiable(notification)) {
-            NotificationService.addNotification(PushService.this, notification);
+            NotificationService.addNotification(this, notification);
         }
     }
 

@@ -42,7 +42,7 @@ public class DeviceService {
         // Uses the Android secure id as the device id, read through the application context.
         deviceInformation.setDeviceId(Settings.Secure.getString(App.get().getContentResolver(), Settings.Secure.ANDROID_ID));
         deviceInformation.setDeviceVendor(Build.MANUFACTURER);
-        deviceInformation.setDeviceModel(android.os.Build.MODEL);
+        deviceInformation.setDeviceModel(Build.MODEL);
         deviceInformation.setOsName("Android");
         deviceInformation.setOsVersion(Build.VERSION.RELEASE);
         deviceInformation.setLastAccessDate(System.currentTimeMillis());

@@ -46,9 +46,7 @@ public class PurchaseService {
 			ProductRequest productRequest = new ProductRequest(PAYMENT_TYPE);
 			Response<InAppProductResponse> result = purchaseResource.getRelevantProducts(productRequest).execute();
 			InAppProductResponse response = result.body();
-			List<InAppProduct> products = response.getProducts();
-
-			return products;
+			return response.getProducts();
 		} catch (IOException e) {
 			Logger.e(TAG, "", e);
 		}

@@ -111,8 +111,7 @@ public class UserService {
 			params.setPartnerId(id);
 			params.setFullProfile(true);
 			Response<PartnerAccount> response = userResource.partner(params).execute();
-			PartnerAccount account = response.body();
-			return account;
+			return response.body();
 		} catch (IOException e) {
 			Logger.e(TAG, "", e);
 		}

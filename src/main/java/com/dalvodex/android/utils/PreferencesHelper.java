@@ -69,8 +69,7 @@ public class PreferencesHelper {
      */
     public static PreferencesHelper getPreferences(final String name) {
         checkContext();
-        Map<String, PreferencesHelper> persistenceMap = sPreferences;
-        PreferencesHelper preferencesHelper = persistenceMap.get(name);
+        PreferencesHelper preferencesHelper = sPreferences.get(name);
         if (preferencesHelper == null) {
             // Example: package "com.dalvodex.android" opens "com.dalvodex.android_preferences" when the
             // brand check matches, the same file Android uses for default shared preferences.

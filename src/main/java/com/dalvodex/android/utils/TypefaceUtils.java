@@ -30,8 +30,6 @@ public class TypefaceUtils {
     
     private static void overrideFontFromLollipop(Context context) {
         try {
-            Arrays.asList(context.getResources().getAssets().list("")).contains("myFile");
-
             final Map<String, Typeface> newMap = new HashMap();
             // Only fonts present under fonts/CDATE are added, so the replacement map can miss any
             // of the three keys.

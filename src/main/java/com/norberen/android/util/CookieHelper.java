@@ -29,6 +29,6 @@ public class CookieHelper {
     }
 
     public static String getCookie(final String cookies, final String key) {
-        return (String) splitCookies(cookies).get(key);
+        return splitCookies(cookies).get(key);
     }
 }

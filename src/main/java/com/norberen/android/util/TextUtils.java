@@ -35,9 +35,8 @@ public final class TextUtils {
     public static String fromBase64(final String base64) {
         try {
             // Invalid Base64 is logged and the input string is returned as is.
-            final byte[] encoded = Base64.decode(base64.getBytes(CHARSET), Base64.DEFAULT);
-            final String decoded = new String(encoded, CHARSET);
-            return decoded;
+            final byte[] decoded = Base64.decode(base64.getBytes(CHARSET), Base64.DEFAULT);
+            return new String(decoded, CHARSET);
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             Logger.e(TAG, "", e);
         }
